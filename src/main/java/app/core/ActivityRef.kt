@@ -1,0 +1,7 @@
+package app.core
+
+import android.app.Activity
+
+class ActivityRef(val activity: Activity) {
+    var timestamp: Long = 0
+}

@@ -1,0 +1,17 @@
+package app.core
+
+import android.content.Context
+
+class AppContextHolder {
+    var appContext: Context? = null
+
+    companion object {
+        @Volatile private var instance: AppContextHolder? = null
+
+        fun getInstance(): AppContextHolder {
+            return instance ?: synchronized(this) {
+                instance ?: AppContextHolder().also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.core
+
+import android.content.Context
+import com.belreren.posboss.GlobalApplication
+import com.google.firebase.messaging.FirebaseMessaging
+
+class FcmTokenHelper {
+
+    object FcmTokenFetcher {
+        fun fetchToken(context: Context, callback: GlobalApplication.FcmTokenCallback) {
+            FirebaseMessaging
+                .getInstance()
+                .token
+                .addOnCompleteListener { task -> callback.onToken(task.result) }
+        }
+    }
+    interface TokenCallback {
+        fun onToken(token: String)
+    }
+}

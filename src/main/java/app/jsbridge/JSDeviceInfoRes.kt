@@ -1,0 +1,22 @@
+package app.jsbridge
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills private fields by reflection. The result object carries the same three keys as
+ * JSChangeDeviceInfo.
+ */
+data class JSDeviceInfoRes(
+    @SerializedName("key") private val key: String,
+    @SerializedName("result") private val result: JSResult
+) {
+    /**
+     * Gson bypasses this constructor, so deviceId gets no default. A missing key leaves it null.
+     */
+    data class JSResult(
+        @SerializedName("fcmToken") private val fcmToken: String,
+        @SerializedName("deviceId") private val deviceId: String = "android-order-take",
+        @SerializedName("deviceUuid") private val deviceUuid: String
+    )
+
+}
