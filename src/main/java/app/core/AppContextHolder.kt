@@ -3,7 +3,7 @@ package app.core
 import android.content.Context
 
 class AppContextHolder {
-    var appContext: Context? = null
+    @JvmField var appContext: Context? = null
 
     companion object {
         @Volatile private var instance: AppContextHolder? = null

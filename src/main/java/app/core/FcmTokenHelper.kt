@@ -1,13 +1,12 @@
 package app.core
 
 import android.content.Context
-import com.belreren.posboss.GlobalApplication
 import com.google.firebase.messaging.FirebaseMessaging
 
 class FcmTokenHelper {
 
     object FcmTokenFetcher {
-        fun fetchToken(context: Context, callback: GlobalApplication.FcmTokenCallback) {
+        fun fetchToken(context: Context, callback: TokenCallback) {
             FirebaseMessaging
                 .getInstance()
                 .token

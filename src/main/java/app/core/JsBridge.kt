@@ -9,7 +9,10 @@ abstract class JsBridge {
     fun onReceive(type: String?) {
 
     }
-    abstract fun onAlert(message: String?, result: JsResult?)
-    abstract fun onConfirm(message: String?, result: JsResult?)
+    fun onAlert(message: String, result: JsResult) = onJsAlert(message, result)
+    fun onConfirm(message: String?, result: JsResult?) = onJsConfirm(message, result)
+
+    abstract fun onJsAlert(message: String, result: JsResult)
+    abstract fun onJsConfirm(message: String?, result: JsResult?)
 
 }

@@ -8,15 +8,18 @@ import app.util.AppInfo
 
 class LocalBroadcastReceiver(val appContext: Context) : BroadcastReceiver() {
 
-    object BroadcastDispatcher {
+    companion object BroadcastDispatcher {
         fun dispatch(context: Context, intent: Intent) {
             val receiver = LocalBroadcastReceiver(context)
             LocalBroadcastManager.getInstance(receiver.appContext).sendBroadcast(intent)
         }
     }
 
+    val context: Context get() = appContext
+    val action: String get() = actionPrefix
+
     private var defaultAction: String = ""
-    private var actionPrefix: String = ""
+    var actionPrefix: String = ""
 
     lateinit var listener: OnBroadcastListener
     interface OnBroadcastListener {

@@ -24,8 +24,12 @@ class SoundManager private constructor(context: Context) {
 
     lateinit var mediaPlayer: MediaPlayer
     lateinit var soundPool: SoundPool
+    var player: MediaPlayer
+        @JvmName("mediaPlayer") get() = mediaPlayer
+        set(value) { mediaPlayer = value }
+    val sp: SoundPool get() = soundPool
     lateinit var listener: SoundListener
-    private val playerType = 1
+    val playerType = 1
     lateinit var context: Context
     val queue = ArrayList<SoundItem>()
     class SoundItem(var uri: String)
@@ -46,6 +50,19 @@ class SoundManager private constructor(context: Context) {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    // Queues a sound; it plays at once when nothing else is queued, else after the ones before it.
+    fun enqueue(uri: String) {
+        queue.add(SoundItem(uri))
+        if (queue.size == 1) startPlayback()
+    }
+
+    // Drops the pending sounds and rebuilds the pool for the saved audio channel type.
+    fun reload() {
+        queue.clear()
+        soundPool.release()
+        initSoundPool()
     }
 
     fun initSoundPool() {

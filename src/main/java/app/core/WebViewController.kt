@@ -9,9 +9,9 @@ import app.sound.DispatchTask
 import com.belreren.posboss.MainActivity
 
 class WebViewController(
-    context: Context,
-    val webView: WebView,
-    bridge: MainActivity.WebViewBridge
+    private val context: Context,
+    @JvmField val webView: WebView,
+    private val bridge: MainActivity.WebViewBridge
 ) {
     private val handler = Handler(Looper.getMainLooper())
     interface PageListener {
@@ -26,6 +26,7 @@ class WebViewController(
     companion object {
 
 
+        @JvmStatic
         fun clearCookies(context: Context) {
             val cookieManager = CookieManager.getInstance()
             cookieManager.removeAllCookies(null)
@@ -34,7 +35,7 @@ class WebViewController(
     }
     internal var listener: PageListener? = null
 
-    init {
+    fun initialize() {
         with(webView.settings) {
             javaScriptEnabled = true
             setSupportMultipleWindows(true)
@@ -54,6 +55,8 @@ class WebViewController(
     }
 
 
+        fun clearData(context: Context) = clearCookies(context)
+
         fun clearWebView() {
             webView.clearHistory()
             webView.clearCache(true)
@@ -67,8 +70,10 @@ class WebViewController(
             }
         }
 
+    fun callJs(script: String?) = evaluateScript(script)
+
     fun evaluateScript(script: String?) {
-        webView?.apply {
+        webView?.let {
             handler.post(DispatchTask(7, webView, script))
         }
     }

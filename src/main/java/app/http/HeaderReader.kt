@@ -1,8 +1,9 @@
 package app.http
 
-import f8.p_2
 import java.io.EOFException
-import s8.h_2
+import okhttp3.Headers
+import okhttp3.internal.addHeaderLenient
+import okio.BufferedSource
 
 /**
  * Reads HTTP header lines from an [h_2] into a [p_2].
@@ -14,7 +15,7 @@ import s8.h_2
  *
  * @param source the [h_2]
  */
-internal class HeaderReader(private val source: h_2) {
+internal class HeaderReader(private val source: BufferedSource) {
 
     /**
      * One budget covers every line read by this instance. It is never reset, so a second
@@ -31,16 +32,16 @@ internal class HeaderReader(private val source: h_2) {
      * @return a [p_2] object containing all headers / values from [source]
      */
     @Throws(EOFException::class)
-    fun readHeaders(): p_2 {
-        val responseHeaders = p_2.a_2()
+    fun readHeaders(): Headers {
+        val responseHeaders = Headers.Builder()
 
         while (true) {
             // Read the next header, stop if it's zero length
-            val nextHeader = source.z(headerLimit)
+            val nextHeader = source.readUtf8LineStrict(headerLimit)
             // With a 100-character line, 262,044 of the 262,144 characters remain for later lines.
             headerLimit -= nextHeader.length
             if (nextHeader.isEmpty()) {
-                return responseHeaders.c()
+                return responseHeaders.build()
             }
 
             // Parse the header into name and value
@@ -48,19 +49,19 @@ internal class HeaderReader(private val source: h_2) {
             if (idx != -1) {
                 val name = nextHeader.substring(0, idx)
                 val value = nextHeader.substring(idx + 1)
-                responseHeaders.b(name, value)
+                addHeaderLenient(responseHeaders, name, value)
                 continue
             }
 
             // Header starting with a colon: empty name, rest as value
             if (nextHeader[0] == ':') {
                 val value = nextHeader.substring(1)
-                responseHeaders.b("", value)
+                addHeaderLenient(responseHeaders, "", value)
                 continue
             }
 
             // Last ditch effort, just add it with an empty name
-            responseHeaders.b("", nextHeader)
+            addHeaderLenient(responseHeaders, "", nextHeader)
         }
     }
 

@@ -15,4 +15,6 @@ data class JSParams(
     @SerializedName("channelOrderNo") private val channelOrderNo: String,
     @SerializedName("waitingStatus") val waitingStatus: String?,
     @SerializedName("waitingCode") private val waitingCode: String?
-) : Serializable
+) : Serializable {
+    val waiting: String? get() = waitingStatus
+}

@@ -13,4 +13,8 @@ data class JSPush(
     @SerializedName("webViewUrl") var webViewUrl: String? = null,
     @SerializedName("eventName") var eventName: String? = null,
     @SerializedName("eventParam") var eventParam: String? = null
-) : Serializable
+) : Serializable {
+    val order: JSParams? get() = params
+    val url: String? get() = webViewUrl
+    var extraValue: String? = null
+}

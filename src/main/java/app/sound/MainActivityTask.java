@@ -2,10 +2,10 @@ package app.sound;
 
 import com.belreren.posboss.MainActivity;
 
-import app.dialog.PopupDialog;
+import dialog.NetworkErrorDialog;
 import app.util.ActivityChecker;
 
-import w7.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of two actions on a MainActivity, chosen by mode. Mode 0 may show the popup, and any
@@ -27,10 +27,10 @@ public final class MainActivityTask implements Runnable {
         switch (mode) {
             case 0:
                 int defaultInt = MainActivity.DEFAULT_INT;
-                f_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Show the popup only when the check does not pass.
                 if (!ActivityChecker.Companion.check(mainActivity)) {
-                    PopupDialog popupDialog = new PopupDialog(mainActivity);
+                    NetworkErrorDialog popupDialog = new NetworkErrorDialog(mainActivity);
                     // The dialog is stored on the activity and given its listener before show() is
                     // called.
                     mainActivity.popupDialog = popupDialog;
@@ -41,7 +41,7 @@ public final class MainActivityTask implements Runnable {
                 return;
             default:
                 // Every mode other than 0 ends up here.
-                f_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.finish();
                 return;
         }

@@ -3,22 +3,29 @@ package app.sound
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import app.jsbridge.JSVersionRes
 import com.belreren.posboss.MainActivity
+import dialog.RootErrorDialog
+import okhttp3.internal.readBomAsCharset
 import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import util.AppUtils
 
 /**
  * a(i) acts only on codes 0 and 1; any other code is ignored. b and c receive the outcome of a v8
  * call.
  */
-class NetworkCallbackHandler(val activity: MainActivity) : q2.c.a_2, v8.d_2 {
-    override fun a(i: Int) {
+class NetworkCallbackHandler(val activity: MainActivity) : RootErrorDialog.Callback, Callback<JSVersionRes> {
+    override fun onClick(i: Int) {
         when (i) {
             0 -> {
                 activity.finish()
             }
 
             1 -> {
-                u3.a_2.P(activity)
+                AppUtils.openChPlay(activity)
                 // Code 1 runs u3.a_2.P first, then posts TutorialScrollTask to the main looper 300
                 // ms later.
                 Handler(Looper.getMainLooper()).postDelayed(TutorialScrollTask(0, activity), 300);
@@ -26,20 +33,20 @@ class NetworkCallbackHandler(val activity: MainActivity) : q2.c.a_2, v8.d_2 {
         }
     }
 
-    override fun b(call: v8.b_2, t: Throwable) {
+    override fun onFailure(call: Call<JSVersionRes>, t: Throwable) {
         // Failures are logged with an empty message, and the Throwable is not passed to Log.
         Log.e(activity.tag, "")
     }
 
-    override fun c(call: v8.b_2, response: v8.b0_2) {
-        if (when (response.a.r) {
+    override fun onResponse(call: Call<JSVersionRes>, response: Response<JSVersionRes>) {
+        if (when (response.code()) {
                 in 200..299 -> true
                 else -> false
             }) {
             // Only a 200 with a non-null body starts UpdateCheckTask; other 2xx codes are accepted
             // and do nothing.
-            if (response.a.r == 200) {
-                if (response.b != null) {
+            if (response.code() == 200) {
+                if (response.body() != null) {
                     try {
                         activity.runOnUiThread(UpdateCheckTask(0, response, activity))
 
@@ -51,15 +58,14 @@ class NetworkCallbackHandler(val activity: MainActivity) : q2.c.a_2, v8.d_2 {
         } else {
             // A non-2xx error body is read twice: first to check it parses as JSON, then again for
             // the log line.
-            val errorBody = response.c
+            val errorBody = response.errorBody()
             if (errorBody != null) {
                 try {
                     // The charset comes from errorBody.d() when that is non-null, else c8.a_2.b.
-                    val btext = errorBody.l().use {
-                        val rawString = it.N(
-                            g8.c.p(
-                                it,
-                                errorBody.d()?.a(c8.a_2.b) ?: c8.a_2.b
+                    val btext = errorBody.source().use {
+                        val rawString = it.readString(
+                            it.readBomAsCharset(
+                                errorBody.contentType()?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
                             )
                         )
                         return@use rawString
@@ -73,11 +79,10 @@ class NetworkCallbackHandler(val activity: MainActivity) : q2.c.a_2, v8.d_2 {
             if (errorBody != null) {
                 Log.e(
                     activity.tag,
-                    errorBody.l().use {
-                        val btext = it.N(
-                            g8.c.p(
-                                it,
-                                errorBody.d()?.a(c8.a_2.b) ?: c8.a_2.b
+                    errorBody.source().use {
+                        val btext = it.readString(
+                            it.readBomAsCharset(
+                                errorBody.contentType()?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
                             )
                         )
                         return@use btext

@@ -3,21 +3,24 @@ package app.sound
 import android.os.Handler
 import android.os.Looper
 import com.belreren.posboss.MainActivity
+import dialog.NetworkErrorDialog
+import dialog.RootErrorDialog
+import util.AppUtils
 
-class OrderSoundListener(val activity: MainActivity) : q2.c.a_2, q2.d_2.a_2 {
+class OrderSoundListener(val activity: MainActivity) : RootErrorDialog.Callback, NetworkErrorDialog.Listener {
     /**
      * Only code 1 acts, scheduling MainActivityTask 300 ms later.
      */
-    override fun a(i: Int) {
+    override fun onClick(i: Int) {
         when (i) {
             1 -> {
-                u3.a_2.P(activity)
+                AppUtils.openChPlay(activity)
                 Handler(Looper.getMainLooper()).postDelayed(MainActivityTask(activity, 1), 300);
             }
         }
     }
 
-    override fun b() {
+    override fun onDismiss() {
         // Clears the activity's popupDialog reference.
         activity.popupDialog = null
     }

@@ -43,6 +43,11 @@ class SoundQueue {
         private var INSTANCE: SoundQueue? = null
         val holder = SoundQueueHolder()
 
+        fun getInstance(): SoundQueue = holder.getInstance()
+
+        // Drops every queued sound, the one playing included.
+        fun clear() = getInstance().getQueue().clear()
+
         /**
          * Unknown topics get 1000, so they sort after every named topic.
          */

@@ -1,25 +1,22 @@
 package app.sound;
 
-import android.content.SharedPreferences;
 
 import com.belreren.posboss.MainActivity;
 import com.belreren.posboss.tutorial.TutorialActivity1;
 import com.belreren.posboss.tutorial.TutorialActivity2;
 import com.belreren.posboss.tutorial.TutorialActivity4;
 
-import app.databinding.ActivityTutorial1Binding;
-import app.databinding.ActivityTutorial2Binding;
-import app.databinding.ActivityTutorial4Binding;
+import databinding.Tutorial1Binding;
+import databinding.Tutorial2Binding;
+import databinding.Tutorial4Binding;
 
-import java.util.Iterator;
 
-import w7.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import y6.z_2;
 
 /**
- * Runs one of five actions chosen by mode. Modes 1 to 3 scroll a tutorial screen to a fixed dp
- * offset, and the default mode writes a z_2 queue to SharedPreferences.
+ * Runs one of four actions chosen by mode. Modes 1 to 3 scroll a tutorial screen to a fixed dp
+ * offset.
  */
 public final class TutorialScrollTask implements Runnable {
     public final int mode;
@@ -37,69 +34,49 @@ public final class TutorialScrollTask implements Runnable {
         switch (mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
-                f_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.finish();
                 return;
             case 1:
                 TutorialActivity1 tutorialActivity1 = (TutorialActivity1) target;
                 int tutorial1Default = TutorialActivity1.DEFAULT_INT;
-                f_2.f(tutorialActivity1, "this$0");
-                ActivityTutorial1Binding tutorial1Binding = tutorialActivity1.binding;
+                Intrinsics.checkNotNullParameter(tutorialActivity1, "this$0");
+                Tutorial1Binding tutorial1Binding = tutorialActivity1.binding;
                 if (tutorial1Binding != null) {
                     // Scroll offset is given in dp and converted to pixels.
                     tutorial1Binding.scrollView.smoothScrollTo(0, (int) ((float) tutorialActivity1.getResources().getDisplayMetrics().densityDpi / 160 * 921.0f));
                     return;
                 } else {
-                    f_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 2:
                 TutorialActivity2 tutorialActivity2 = (TutorialActivity2) target;
                 int tutorial2Default = TutorialActivity2.DEFAULT_INT;
-                f_2.f(tutorialActivity2, "this$0");
-                ActivityTutorial2Binding tutorial2Binding = tutorialActivity2.binding;
+                Intrinsics.checkNotNullParameter(tutorialActivity2, "this$0");
+                Tutorial2Binding tutorial2Binding = tutorialActivity2.binding;
                 if (tutorial2Binding != null) {
                     // At 320 dpi, 320/160 = 2.0 and 2.0 × 566 = 1132 px.
                     tutorial2Binding.scrollView.smoothScrollTo(0, (int) ((float) tutorialActivity2.getResources().getDisplayMetrics().densityDpi / 160 * 566.0f));
                     return;
                 } else {
-                    f_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 3:
                 TutorialActivity4 tutorialActivity4 = (TutorialActivity4) target;
                 int tutorial4Default = TutorialActivity4.DEFAULT_INT;
-                f_2.f(tutorialActivity4, "this$0");
-                ActivityTutorial4Binding tutorial4Binding = tutorialActivity4.binding;
+                Intrinsics.checkNotNullParameter(tutorialActivity4, "this$0");
+                Tutorial4Binding tutorial4Binding = tutorialActivity4.binding;
                 if (tutorial4Binding != null) {
                     // At 240 dpi, 240/160 = 1.5 and 1.5 × 148 = 222 px. Integer division would
                     // have given 1 × 148 instead.
                     tutorial4Binding.scrollView.smoothScrollTo(0, (int) ((float) tutorialActivity4.getResources().getDisplayMetrics().densityDpi / 160 * 148.0f));
                     return;
                 } else {
-                    f_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-            default:
-                z_2 queue = (z_2) target;
-                // Holding queue.d's lock keeps other code that synchronizes on it from changing
-                // the set while it is joined and written.
-                synchronized (queue.d) {
-                    SharedPreferences.Editor edit = queue.a.edit();
-                    String key = queue.b;
-                    StringBuilder sb = new StringBuilder();
-                    Iterator it = queue.d.iterator();
-                    while (it.hasNext()) {
-                        sb.append((String) it.next());
-                        // Every entry is followed by queue.c, so the stored string ends with the
-                        // separator. For example, "x" and "y" with "," give "x,y,", and an empty
-                        // set stores "".
-                        sb.append(queue.c);
-                    }
-                    // commit() writes synchronously, so the lock is held until the write finishes.
-                    edit.putString(key, sb.toString()).commit();
-                }
-                return;
         }
     }
 }

@@ -3,18 +3,16 @@ package app.sound;
 import com.belreren.posboss.MainActivity;
 import com.belreren.posboss.R;
 
-import app.dialog.ConfirmDialog;
-import app.jsbridge.VersionResponse;
+import dialog.RootErrorDialog;
+import app.jsbridge.JSVersionRes;
 
-import t5.q_2;
 
-import v8.b0_2;
+import retrofit2.Response;
 
-import w7.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Mode 0 turns a version response into an update dialog. Any other mode registers a provider with
- * a q_2 set.
+ * Mode 0 turns a version response into an update dialog.
  */
 public final class UpdateCheckTask implements Runnable {
     public final int mode;
@@ -31,34 +29,34 @@ public final class UpdateCheckTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                b0_2 response = (b0_2) this.first;
+                Response response = (Response) this.first;
                 MainActivity mainActivity = (MainActivity) this.second;
-                f_2.f(response, "$response");
-                f_2.f(mainActivity, "this$0");
-                Object body = response.b;
+                Intrinsics.checkNotNullParameter(response, "$response");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Object body = response.body();
                 // The body must be non-null here.
-                f_2.c(body);
-                VersionResponse versionResponse = (VersionResponse) body;
+                Intrinsics.checkNotNull(body);
+                JSVersionRes versionResponse = (JSVersionRes) body;
                 // Any code other than 200 shows no dialog.
                 if (versionResponse.getCode() == 200) {
                     String updateType = versionResponse.getData().getUpdateType();
                     // FORCE and RECOMMENDATION differ in message, listener and second button (exit
                     // versus next). Any other update type shows nothing.
-                    if (f_2.a(updateType, "FORCE")) {
-                        ConfirmDialog confirmDialog = new ConfirmDialog(mainActivity);
+                    if (Intrinsics.areEqual(updateType, "FORCE")) {
+                        RootErrorDialog confirmDialog = new RootErrorDialog(mainActivity);
                         String string = mainActivity.getString(R.string.popup_app_force_update);
-                        f_2.e(string, "getString(R.string.popup_app_force_update)");
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.popup_app_force_update)");
                         String string2 = mainActivity.getString(R.string.ok);
-                        f_2.e(string2, "getString(R.string.ok)");
-                        confirmDialog.show(string, string2, new NetworkCallbackHandler(mainActivity), null, mainActivity.getString(R.string.exit));
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.ok)");
+                        confirmDialog.showAlert(string, string2, new NetworkCallbackHandler(mainActivity), null, mainActivity.getString(R.string.exit));
                         return;
-                    } else if (f_2.a(updateType, "RECOMMENDATION")) {
-                        ConfirmDialog confirmDialog2 = new ConfirmDialog(mainActivity);
+                    } else if (Intrinsics.areEqual(updateType, "RECOMMENDATION")) {
+                        RootErrorDialog confirmDialog2 = new RootErrorDialog(mainActivity);
                         String string3 = mainActivity.getString(R.string.popup_app_update);
-                        f_2.e(string3, "getString(R.string.popup_app_update)");
+                        Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.popup_app_update)");
                         String string4 = mainActivity.getString(R.string.ok);
-                        f_2.e(string4, "getString(R.string.ok)");
-                        confirmDialog2.show(string3, string4, new OrderSoundListener(mainActivity), null, mainActivity.getString(R.string.next));
+                        Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.ok)");
+                        confirmDialog2.showAlert(string3, string4, new OrderSoundListener(mainActivity), null, mainActivity.getString(R.string.next));
                         return;
                     } else {
                         return;
@@ -66,19 +64,6 @@ public final class UpdateCheckTask implements Runnable {
                 } else {
                     return;
                 }
-            default:
-                q_2 lazySet = (q_2) this.first;
-                s6.b_2 provider = (s6.b_2) this.second;
-                // While lazySet.b is null, the provider itself is queued in a. Once b exists,
-                // get() is called under the same lock and its result is added directly.
-                synchronized (lazySet) {
-                    if (lazySet.b == null) {
-                        lazySet.a.add(provider);
-                    } else {
-                        lazySet.b.add(provider.get());
-                    }
-                }
-                return;
         }
     }
 }

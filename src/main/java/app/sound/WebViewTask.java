@@ -5,7 +5,7 @@ import com.belreren.posboss.MainActivity;
 import app.core.WebViewController;
 import app.core.WebPageListener;
 
-import w7.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 reloads the current page and keeps its cookies and history. Any other mode clears the web
@@ -27,22 +27,22 @@ public final class WebViewTask implements Runnable {
         switch (mode) {
             case 0:
                 int defaultInt = MainActivity.DEFAULT_INT;
-                f_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 WebViewController webViewController = mainActivity.webViewController;
                 if (webViewController != null) {
                     // reload() takes no listener, so no WebPageListener is attached on this path.
                     webViewController.webView.reload();
                     return;
                 } else {
-                    f_2.k("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
             default:
                 // Reset the web view and go back to the login page.
-                f_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 WebViewController webViewController2 = mainActivity.webViewController;
                 if (webViewController2 == null) {
-                    f_2.k("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 webViewController2.clearWebView();
@@ -50,25 +50,25 @@ public final class WebViewTask implements Runnable {
                 // replaced between steps is picked up.
                 WebViewController webViewController3 = mainActivity.webViewController;
                 if (webViewController3 == null) {
-                    f_2.k("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 WebViewController.clearCookies(mainActivity);
                 WebViewController webViewController4 = mainActivity.webViewController;
                 if (webViewController4 == null) {
-                    f_2.k("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 webViewController4.webView.clearHistory();
                 WebViewController webViewController5 = mainActivity.webViewController;
                 if (webViewController5 == null) {
-                    f_2.k("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 // The login URL is fetched only after all clearing is done, and the load is the
                 // last step.
                 String loginUrl = mainActivity.getLoginUrl();
-                f_2.f(loginUrl, "url");
+                Intrinsics.checkNotNullParameter(loginUrl, "url");
                 webViewController5.loadUrl(loginUrl, new WebPageListener(webViewController5));
                 return;
         }

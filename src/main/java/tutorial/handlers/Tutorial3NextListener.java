@@ -8,7 +8,6 @@ import android.view.View;
 import com.belreren.posboss.tutorial.TutorialActivity3;
 import com.belreren.posboss.tutorial.TutorialActivity4;
 
-import common.ActionRunnable;
 
 import databinding.Tutorial3Binding;
 
@@ -39,7 +38,7 @@ public final class Tutorial3NextListener implements View.OnClickListener {
                 Tutorial3Binding binding4 = activity.binding;
                 binding4.step3Guide.setVisibility(0);
                 // Posted so it runs on the main thread after this click has returned.
-                new Handler(Looper.getMainLooper()).post(new ActionRunnable(3, activity));
+                new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(0, activity));
                 return;
             }
             default: {

@@ -11,11 +11,11 @@ import com.belreren.posboss.tutorial.TutorialActivity1;
 
 import app.core.AppContextHolder;
 
-import common.ActionRunnable;
+import app.sound.TutorialScrollTask;
 
 import databinding.Tutorial1Binding;
 
-import dialog.NetworkRetryDialog;
+import dialog.NetworkErrorDialog;
 
 import util.NetworkUtil;
 
@@ -48,7 +48,7 @@ public final class TutorialActionListener implements View.OnClickListener {
                 binding4.step3Guide.setVisibility(0);
                 // Posted to the main looper rather than run inline, so it runs only after this
                 // click has returned.
-                new Handler(Looper.getMainLooper()).post(new ActionRunnable(2, activity));
+                new Handler(Looper.getMainLooper()).post(new TutorialScrollTask(1, activity));
                 return;
             }
             case 1: {
@@ -57,19 +57,19 @@ public final class TutorialActionListener implements View.OnClickListener {
                 return;
             }
             default: {
-                NetworkRetryDialog retryDialog = (NetworkRetryDialog) owner;
+                NetworkErrorDialog retryDialog = (NetworkErrorDialog) owner;
                 Context context = retryDialog.getContext();
                 if (NetworkUtil.Companion.isNetworkAvailable(context)) {
-                    NetworkRetryDialog.Listener listener = retryDialog.listener;
+                    NetworkErrorDialog.Listener listener = retryDialog.listener;
                     // The listener is told before the dialog is dismissed.
-                    listener.onConfirmed();
+                    listener.onDismiss();
                     retryDialog.dismiss();
                     return;
                 }
                 // When offline the dialog stays open so the button can be pressed again. The toast
                 // is skipped when no app context is held.
                 String string = retryDialog.getContext().getString(R.string.network_error);
-                AppContextHolder.Companion companion = AppContextHolder.companion;
+                AppContextHolder.Companion companion = AppContextHolder.Companion;
                 if (companion.getInstance().appContext != null) {
                     Toast.makeText(companion.getInstance().appContext, string, 0).show();
                     return;

@@ -80,11 +80,12 @@ class MainActivity : DeviceActivity() {
         const val DEFAULT_INT = 0
     }
 
-    lateinit var webView: WebViewController
+    lateinit var webViewController: WebViewController
+    val webView: WebViewController get() = webViewController
     lateinit var binding: ActivityMainBinding
     val permissionRequestCode = 23
 
-    var popupDialog : NetworkErrorDialog? = null
+    @JvmField var popupDialog : NetworkErrorDialog? = null
     lateinit var broadcastReceiver: LocalBroadcastReceiver
     var keyPadVisible = false
 
@@ -149,7 +150,7 @@ class MainActivity : DeviceActivity() {
         val webViewBinding = InflateWebviewBinding.inflate(layoutInflater)
         binding.webViewLayout.addView(webViewBinding.root)
 
-        webView = WebViewController(this, webViewBinding.webView, WebViewBridge(this))
+        webViewController = WebViewController(this, webViewBinding.webView, WebViewBridge(this))
         webView.initialize()
         webView.clearData(this)
 
@@ -196,7 +197,7 @@ class MainActivity : DeviceActivity() {
 
                     if(refresh.isNotEmpty()) {
                         val deviceId = AppUtils.getDeviceId(this@MainActivity)
-                        val changeDeviceInfo = DeviceChangeInfo(prefs.getString("fcm_token", ""), deviceId)
+                        val changeDeviceInfo = DeviceChangeInfo(prefs.getString("fcm_token", ""), deviceUuid = deviceId)
                         val eventFunction = String.format("changeDeviceInfo('%s')", Gson().toJson(changeDeviceInfo))
                         webView.callJs(eventFunction)
 
@@ -376,7 +377,7 @@ class MainActivity : DeviceActivity() {
         call.enqueue(handler)
     }
 
-    class WebViewBridge(val activity: MainActivity): JsBridge() {
+    class WebViewBridge(@JvmField val activity: MainActivity): JsBridge() {
 
         class ConfirmCallback(private val result: JsResult) : ConfirmDialogCallback {
             override fun onClick(which: Int) {
@@ -443,7 +444,7 @@ class MainActivity : DeviceActivity() {
 
                     val deviceInfoResult = DeviceInfoResponse.DeviceInfoResult(
                         prefs.getString("fcm_token", ""),
-                        AppUtils.getDeviceId(activity)
+                        deviceUuid = AppUtils.getDeviceId(activity)
                     )
 
                     if(android.text.TextUtils.isEmpty(prefs.getString("uuidx86", ""))) {
@@ -584,7 +585,7 @@ class MainActivity : DeviceActivity() {
 
                     val uri = Uri.parse("smsto:$phone")
                     val smsIntent = Intent(Intent.ACTION_SENDTO).apply {
-                        data = uri
+                        this.data = uri
                         putExtra("sms_body", message)
                     }
                     activity.startActivity(smsIntent)
@@ -634,7 +635,7 @@ class MainActivity : DeviceActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if(intent != null) {
             if(intent.hasExtra("push")) {
@@ -694,7 +695,7 @@ class MainActivity : DeviceActivity() {
         System.exit(0)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             permissionRequestCode -> {

@@ -1,0 +1,5 @@
+package app.state
+
+object LogFlags {
+    var LOGCAT_ENABLED = true
+}
