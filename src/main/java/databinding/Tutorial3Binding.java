@@ -2,153 +2,47 @@ package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.belreren.posboss.R;
 
 /**
- * View binding for {@code activity_tutorial3.xml}, written by hand in the form the view binding
- * generator gives.
+ * View binding for {@code activity_tutorial3.xml}, written by hand: the views that the code uses.
  */
 public final class Tutorial3Binding {
-    @NonNull
     private final FrameLayout rootView;
-
-    @NonNull
+    public final ScrollView scrollView;
+    public final Button step1Guide;
+    public final View step2Highlight;
+    public final Button step2Guide;
+    public final View step3Highlight;
+    public final Button step3Guide;
+    public final View step4Highlight;
+    public final Button step4Guide;
     public final Button backButton;
-
-    @NonNull
     public final Button closeButton;
 
-    @NonNull
-    public final ScrollView scrollView;
-
-    @NonNull
-    public final Button step1Guide;
-
-    @NonNull
-    public final Button step2Guide;
-
-    @NonNull
-    public final View step2Highlight;
-
-    @NonNull
-    public final Button step3Guide;
-
-    @NonNull
-    public final View step3Highlight;
-
-    @NonNull
-    public final Button step4Guide;
-
-    @NonNull
-    public final View step4Highlight;
-
-    private Tutorial3Binding(@NonNull FrameLayout rootView, @NonNull Button backButton, @NonNull Button closeButton, @NonNull ScrollView scrollView, @NonNull Button step1Guide, @NonNull Button step2Guide, @NonNull View step2Highlight, @NonNull Button step3Guide, @NonNull View step3Highlight, @NonNull Button step4Guide, @NonNull View step4Highlight) {
-        this.rootView = rootView;
-        this.backButton = backButton;
-        this.closeButton = closeButton;
-        this.scrollView = scrollView;
-        this.step1Guide = step1Guide;
-        this.step2Guide = step2Guide;
-        this.step2Highlight = step2Highlight;
-        this.step3Guide = step3Guide;
-        this.step3Highlight = step3Highlight;
-        this.step4Guide = step4Guide;
-        this.step4Highlight = step4Highlight;
+    private Tutorial3Binding(View rootView) {
+        this.rootView = (FrameLayout) rootView;
+        scrollView = rootView.findViewById(R.id.scrollView);
+        step1Guide = rootView.findViewById(R.id.step1Guide);
+        step2Highlight = rootView.findViewById(R.id.step2Highlight);
+        step2Guide = rootView.findViewById(R.id.step2Guide);
+        step3Highlight = rootView.findViewById(R.id.step3Highlight);
+        step3Guide = rootView.findViewById(R.id.step3Guide);
+        step4Highlight = rootView.findViewById(R.id.step4Highlight);
+        step4Guide = rootView.findViewById(R.id.step4Guide);
+        backButton = rootView.findViewById(R.id.backButton);
+        closeButton = rootView.findViewById(R.id.closeButton);
     }
 
-    @NonNull
     public FrameLayout getRoot() {
         return rootView;
     }
 
-    @NonNull
-    public static Tutorial3Binding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static Tutorial3Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.activity_tutorial3, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    @NonNull
-    public static Tutorial3Binding bind(@NonNull View rootView) {
-        int id;
-        missingId: {
-            id = R.id.backButton;
-            Button backButton = rootView.findViewById(id);
-            if (backButton == null) {
-                break missingId;
-            }
-
-            id = R.id.closeButton;
-            Button closeButton = rootView.findViewById(id);
-            if (closeButton == null) {
-                break missingId;
-            }
-
-            id = R.id.scrollView;
-            ScrollView scrollView = rootView.findViewById(id);
-            if (scrollView == null) {
-                break missingId;
-            }
-
-            id = R.id.step1Guide;
-            Button step1Guide = rootView.findViewById(id);
-            if (step1Guide == null) {
-                break missingId;
-            }
-
-            id = R.id.step2Guide;
-            Button step2Guide = rootView.findViewById(id);
-            if (step2Guide == null) {
-                break missingId;
-            }
-
-            id = R.id.step2Highlight;
-            View step2Highlight = rootView.findViewById(id);
-            if (step2Highlight == null) {
-                break missingId;
-            }
-
-            id = R.id.step3Guide;
-            Button step3Guide = rootView.findViewById(id);
-            if (step3Guide == null) {
-                break missingId;
-            }
-
-            id = R.id.step3Highlight;
-            View step3Highlight = rootView.findViewById(id);
-            if (step3Highlight == null) {
-                break missingId;
-            }
-
-            id = R.id.step4Guide;
-            Button step4Guide = rootView.findViewById(id);
-            if (step4Guide == null) {
-                break missingId;
-            }
-
-            id = R.id.step4Highlight;
-            View step4Highlight = rootView.findViewById(id);
-            if (step4Highlight == null) {
-                break missingId;
-            }
-
-            return new Tutorial3Binding((FrameLayout) rootView, backButton, closeButton, scrollView, step1Guide, step2Guide, step2Highlight, step3Guide, step3Highlight, step4Guide, step4Highlight);
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    public static Tutorial3Binding inflate(LayoutInflater inflater) {
+        return new Tutorial3Binding(inflater.inflate(R.layout.activity_tutorial3, null, false));
     }
 }
