@@ -34,8 +34,10 @@ class SoundLoadCompleteListener(private val manager: SoundManager, private val d
             manager.finishCurrent()
             return
         }
+        val item = manager.queue[0]
         soundPool.play(sampleId, 1f, 1f, 1, 0, 1f)
-        manager.listener.onSoundEvent(manager.queue[0].uri, 1)
-        Handler(Looper.getMainLooper()).postDelayed({ manager.finishCurrent() }, durationMs)
+        manager.listener.onSoundEvent(item.uri, 1)
+        // A sound dropped meanwhile (reload, purge) must not end the one playing now.
+        Handler(Looper.getMainLooper()).postDelayed({ if (manager.queue.firstOrNull() === item) manager.finishCurrent() }, durationMs)
     }
 }

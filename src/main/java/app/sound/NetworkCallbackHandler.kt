@@ -62,7 +62,7 @@ class NetworkCallbackHandler(val activity: MainActivity) : RootErrorDialog.Callb
             if (errorBody != null) {
                 try {
                     // The charset comes from errorBody.d() when that is non-null, else c8.a_2.b.
-                    val btext = errorBody.source().use {
+                    val btext = errorBody.source().peek().use {
                         val rawString = it.readString(
                             it.readBomAsCharset(
                                 errorBody.contentType()?.charset(Charsets.UTF_8) ?: Charsets.UTF_8

@@ -171,6 +171,8 @@ class SoundQueue {
                 play(ctx, item)
             }
         } else {
+            // Alone in the queue: what the player still holds was purged.
+            SoundManager.getInstance(ctx).queue.clear()
             play(ctx, item)
         }
 

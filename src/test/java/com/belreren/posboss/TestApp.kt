@@ -5,6 +5,10 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import app.core.AppContextHolder
 import app.core.PrefsManager
@@ -32,6 +36,14 @@ object TestApp {
         GlobalApplication.isForeground = false
         GlobalApplication.isActive = false
         AppContextHolder.getInstance().appContext = org.robolectric.RuntimeEnvironment.getApplication()
+        // androidx.startup and ProcessLifecycleOwner are process-wide too: start them anew for
+        // this test's application, as Android does for a new process.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val owner = ProcessLifecycleOwner.get()
+        for ((field, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)) {
+            owner.javaClass.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
+        }
+        (owner.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.belreren.posboss.androidx-startup")
         idle()
     }
