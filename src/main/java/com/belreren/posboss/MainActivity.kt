@@ -671,7 +671,7 @@ class MainActivity : DeviceActivity() {
             result.endsWith("com") -> {}
             result.endsWith("net") -> {}
             else -> {
-                val find = result.indexOf("/", 6)
+                val find = result.indexOf("/", 8)
                 if(find != -1) {
                     result = result.substring(0 ,find)
                 }
