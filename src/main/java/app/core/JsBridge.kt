@@ -9,6 +9,7 @@ abstract class JsBridge {
     fun onReceive(type: String?) {
 
     }
+    // ChromeClient calls these; the page bridge answers them.
     fun onAlert(message: String, result: JsResult) = onJsAlert(message, result)
     fun onConfirm(message: String?, result: JsResult?) = onJsConfirm(message, result)
 

@@ -15,6 +15,7 @@ class LocalBroadcastReceiver(val appContext: Context) : BroadcastReceiver() {
         }
     }
 
+    // MainActivity's names for the context and the action it registers for (the one PushService sends).
     val context: Context get() = appContext
     val action: String get() = actionPrefix
 

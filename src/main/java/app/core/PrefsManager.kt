@@ -20,6 +20,7 @@ class PrefsManager(context: Context) {
         }
 
         fun putString(key: String?, value: String) = getInstance().prefs.edit().putString(key, value).apply()
+        // PushService's name for putString.
         fun putString2(key: String?, value: String) = putString(key, value)
         fun getString(key: String?, default: String): String = getInstance().prefs.getString(key, default).toString()
     }

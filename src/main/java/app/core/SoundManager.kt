@@ -24,6 +24,7 @@ class SoundManager private constructor(context: Context) {
 
     lateinit var mediaPlayer: MediaPlayer
     lateinit var soundPool: SoundPool
+    // SoundQueue's names for mediaPlayer and soundPool.
     var player: MediaPlayer
         @JvmName("mediaPlayer") get() = mediaPlayer
         set(value) { mediaPlayer = value }

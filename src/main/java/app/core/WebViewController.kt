@@ -55,6 +55,7 @@ class WebViewController(
     }
 
 
+        // MainActivity's names for clearCookies and evaluateScript.
         fun clearData(context: Context) = clearCookies(context)
 
         fun clearWebView() {
