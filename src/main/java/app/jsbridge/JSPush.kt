@@ -16,5 +16,5 @@ data class JSPush(
 ) : Serializable {
     val order: JSParams? get() = params
     val url: String? get() = webViewUrl
-    var extraValue: String? = null
+    var extraValue: String? by ::webViewUrl
 }

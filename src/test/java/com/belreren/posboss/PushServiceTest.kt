@@ -77,6 +77,15 @@ class PushServiceTest {
     }
 
     @Test
+    fun backgroundLinkIsNotifiedAndOpensThatPage() {
+        val link = "http://localhost:8080/notice/7"
+        push("notification" to note("Notice"), "" to link)
+        val activity = TestApp.launch(shadowOf(notifications().single().contentIntent).savedIntent).get()
+        assertEquals(link, TestApp.pages(activity).last())
+        assertTrue(shadowOf(TestApp.webView(activity)).wasClearHistoryCalled())
+    }
+
+    @Test
     fun backgroundDefaultSoundIconAndSilence() {
         val coupang = order.replace("BAEMIN", "COUPANG")
         push("notification" to note("A", image = "other.png"), "params" to coupang, "sound" to "true")

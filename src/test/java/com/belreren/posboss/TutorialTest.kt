@@ -59,6 +59,7 @@ class TutorialTest {
         tap(v[1])
         assertEquals(listOf(false, false, false, true, true), shown(*v))
         assertEquals(px(a, dp), s.scrollY)
+        assertTrue("step 3 highlight out of view", v[4].top >= s.scrollY && v[4].bottom <= s.scrollY + s.height)
     }
 
     @Test fun screen1RevealsStepsAndScrolls() = open(TutorialActivity1::class.java).let { a ->
