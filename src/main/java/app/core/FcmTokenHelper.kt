@@ -10,7 +10,7 @@ class FcmTokenHelper {
             FirebaseMessaging
                 .getInstance()
                 .token
-                .addOnCompleteListener { task -> callback.onToken(task.result) }
+                .addOnCompleteListener { task -> if (task.isSuccessful) callback.onToken(task.result) }
         }
     }
     interface TokenCallback {

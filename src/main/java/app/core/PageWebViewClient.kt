@@ -1,5 +1,6 @@
 package app.core
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -29,13 +30,17 @@ class PageWebViewClient(
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         if(request?.url.toString().startsWith("tel:")) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(request?.url.toString()))
+            try {
                 context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
             return true
         } else {
             controller.listener?.onLoadStarted()
             view?.loadUrl(request?.url.toString())
         }
-        return false
+        return true
     }
 
 }

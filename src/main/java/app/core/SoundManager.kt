@@ -87,6 +87,7 @@ class SoundManager private constructor(context: Context) {
                 val metadataRetriever = MediaMetadataRetriever()
                 metadataRetriever.setDataSource(context, uri)
                 val duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                metadataRetriever.release()
                 val durationNumber = java.lang.Long.parseLong(duration!!)
                 soundPool.setOnLoadCompleteListener(SoundLoadCompleteListener(this, durationNumber))
                 val uri2 = queue[0].uri

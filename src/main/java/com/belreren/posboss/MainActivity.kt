@@ -166,6 +166,9 @@ class MainActivity : DeviceActivity() {
             val pushIntent = intent
             if (pushIntent != null) {
                 if (pushIntent.hasExtra("push")) {
+                    if ((pushIntent.getSerializableExtra("push") as? PushMessage)?.url.isNullOrEmpty()) {
+                        webView.loadUrl(webpage, null)
+                    }
                     handlePushIntent(pushIntent)
                 } else {
                     webView.loadUrl(webpage, null)
@@ -211,12 +214,12 @@ class MainActivity : DeviceActivity() {
                                     val orderParams = Gson().fromJson(params, OrderParams::class.java)
                                     val order = orderParams.waiting
                                     if (order != null) {
-                                        val eventFunction = String.format("waitingStatusPush('%s')", params)
+                                        val eventFunction = String.format("waitingStatusPush(%s)", Gson().toJson(params))
                                         webView.callJs(eventFunction)
                                     }
 
                                     if (order == null) {
-                                        val eventFunction = String.format("orderStatusPush('%s')", params)
+                                        val eventFunction = String.format("orderStatusPush(%s)", Gson().toJson(params))
                                         webView.callJs(eventFunction)
                                     }
                                 }
@@ -224,7 +227,7 @@ class MainActivity : DeviceActivity() {
 
                             if (!android.text.TextUtils.isEmpty(eventName) && !android.text.TextUtils.isEmpty(eventParam)) {
                                 if (GlobalApplication.isActive) {
-                                    val eventFunction = String.format("%s('%s')", eventName, eventParam)
+                                    val eventFunction = String.format("%s(%s)", eventName, Gson().toJson(eventParam))
                                     webView.callJs(eventFunction)
                                 }
                             }
@@ -307,7 +310,7 @@ class MainActivity : DeviceActivity() {
             }
 
             if (!android.text.TextUtils.isEmpty(pushMessage.eventName) && !android.text.TextUtils.isEmpty(pushMessage.eventParam)) {
-                val eventFunction = String.format("%s('%s')", pushMessage.eventName, pushMessage.eventParam)
+                val eventFunction = String.format("%s(%s)", pushMessage.eventName, Gson().toJson(pushMessage.eventParam))
                 webView.callJs(eventFunction)
             }
 
@@ -402,6 +405,7 @@ class MainActivity : DeviceActivity() {
             builder.setTitle("")
             builder.setMessage(message)
             builder.setPositiveButton(android.R.string.ok, ConfirmDialogListener(callback))
+            builder.setOnCancelListener { result.confirm() }
             builder.show()
         }
 
@@ -415,6 +419,8 @@ class MainActivity : DeviceActivity() {
                 builder.setTitle("")
                 builder.setMessage(message)
                 builder.setPositiveButton(android.R.string.ok, ConfirmDialogListener(callback))
+                builder.setNegativeButton(android.R.string.cancel, ConfirmDialogListener(callback))
+                builder.setOnCancelListener { result?.cancel() }
                 builder.show()
             }
         }
@@ -477,7 +483,7 @@ class MainActivity : DeviceActivity() {
                     }
                 }
                 "set-sms-contents" -> {
-                    prefs.putString("smsContents", (jsNgGetData.data?.smsContents).toString())
+                    prefs.putString("smsContents", jsNgGetData.data?.smsContents ?: "")
                 }
                 "get-sms-contents" -> {
                     val callbackId = jsNgGetData.callbackId

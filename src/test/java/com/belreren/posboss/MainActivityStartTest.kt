@@ -85,11 +85,14 @@ class MainActivityStartTest {
         val c = TestApp.launch(Intent(app, MainActivity::class.java).putExtra("push", push))
         val activity = c.get()
         assertEquals(listOf("http://127.0.0.1/o/1"), TestApp.pages(activity))
-        assertTrue(TestApp.scripts(activity).containsAll(listOf("orderStatusPush('${Gson().toJson(order)}')", "onEv('7')")))
+        assertTrue(TestApp.scripts(activity).containsAll(listOf("orderStatusPush('${Gson().toJson(order)}')", "onEv(\"7\")")))
         val waiting = JSParams("NEW", "d", "1", "c", "2", "WAIT", "3")
         c.newIntent(Intent().putExtra("push", JSPush(params = waiting)))
         TestApp.idle()
         assertTrue(TestApp.scripts(activity).contains("waitingStatusPush('${Gson().toJson(waiting)}')"))
+        // a push without a link still opens the shop's page
+        val plain = TestApp.launch(Intent(app, MainActivity::class.java).putExtra("push", JSPush(params = order))).get()
+        assertEquals(listOf(s(R.string.webpage_real)), TestApp.pages(plain))
     }
 
     @Test

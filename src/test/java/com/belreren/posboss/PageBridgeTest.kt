@@ -217,21 +217,37 @@ class PageBridgeTest {
         assertTrue(chrome.onJsConfirm(web, "u", "sure?", JsResult { done.add(it.result) }))
         assertEquals("sure?", TestApp.message(TestApp.topDialog()))
         TestApp.click(TestApp.topDialog(), BUTTON_POSITIVE)
-        assertEquals(listOf(true, true), done)
+        // cancel on confirm, and back on either dialog, still answer the page's script
+        val declined = List(2) { JsResult { done.add(it.result) } }
+        chrome.onJsConfirm(web, "u", "sure?", declined[0])
+        TestApp.click(TestApp.topDialog(), BUTTON_NEGATIVE)
+        chrome.onJsConfirm(web, "u", "sure?", declined[1])
+        TestApp.topDialog()!!.cancel()
+        chrome.onJsAlert(web, "u", "hi", JsResult { done.add(it.result) })
+        TestApp.topDialog()!!.cancel()
+        TestApp.idle()
+        assertTrue(declined.all { shadowOf(it).wasCancelled() })
+        assertEquals(listOf(true, true, true), done)
     }
 
+    private fun tap(url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
+
     @Test
-    fun telLinkOpensDialer() {
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("tel:0101234")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request))
+    fun telLinkOpensDialerAndOtherLinksLoadOnce() {
+        assertTrue(tap("tel:0101234"))
         assertView("tel:0101234")
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true) // no dialer
+        assertTrue(tap("tel:0101234"))
+        val pages = TestApp.pages(activity)
+        assertTrue(tap("http://localhost/next"))
+        assertEquals(pages + "http://localhost/next", TestApp.pages(activity))
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.provider.Settings
 import app.core.BroadcastDeliveryThread
 import app.core.PrefsManager
 import app.sound.SoundQueue
+import com.google.gson.GsonBuilder
+import com.google.gson.Strictness
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -122,12 +124,17 @@ class PushServiceTest {
     fun broadcastReachesPage() {
         val activity = TestApp.launch().get()
         val before = TestApp.scripts(activity).size
+        val named = order.replace("u1", "O'Neil's")
         val waiting = """{"orderStatus":"w","waitingStatus":"CALL"}"""
-        push("params" to order)
+        push("params" to named)
         push("params" to waiting)
         push("eventName" to "storeUpdate", "eventParam" to "p1")
-        assertEquals(listOf("orderStatusPush('$order')", "waitingStatusPush('$waiting')", "storeUpdate('p1')"),
-            TestApp.scripts(activity).drop(before))
+        val scripts = TestApp.scripts(activity).drop(before)
+        assertEquals(listOf("orderStatusPush", "waitingStatusPush", "storeUpdate"), scripts.map { it.substringBefore("(") })
+        // each argument is one string literal (in either quotes) holding the message's text
+        val literal = GsonBuilder().setStrictness(Strictness.LENIENT).create()
+        assertEquals(listOf(named, waiting, "p1"),
+            scripts.map { literal.fromJson(it.substringAfter("(").removeSuffix(")"), String::class.java) })
     }
 
     @Test
