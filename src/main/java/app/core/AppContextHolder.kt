@@ -3,7 +3,8 @@ package app.core
 import android.content.Context
 
 class AppContextHolder {
-    @JvmField var appContext: Context? = null
+    @JvmField
+    var appContext: Context? = null
 
     companion object {
         @Volatile private var instance: AppContextHolder? = null

@@ -10,7 +10,8 @@ import com.belreren.posboss.MainActivity
 
 class WebViewController(
     private val context: Context,
-    @JvmField val webView: WebView,
+    @JvmField
+    val webView: WebView,
     private val bridge: MainActivity.WebViewBridge
 ) {
     private val handler = Handler(Looper.getMainLooper())

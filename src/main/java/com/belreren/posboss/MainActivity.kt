@@ -85,7 +85,8 @@ class MainActivity : DeviceActivity() {
     lateinit var binding: ActivityMainBinding
     val permissionRequestCode = 23
 
-    @JvmField var popupDialog : NetworkErrorDialog? = null
+    @JvmField
+    var popupDialog : NetworkErrorDialog? = null
     lateinit var broadcastReceiver: LocalBroadcastReceiver
     var keyPadVisible = false
 
