@@ -39,7 +39,6 @@ public final class DispatchTask implements Runnable {
             case 0:
                 MainActivity.WebViewBridge webViewBridge = (MainActivity.WebViewBridge) first;
                 OrderStatusResponse orderStatusResponse = (OrderStatusResponse) second;
-                Intrinsics.checkNotNullParameter(webViewBridge, "this$0");
                 MainActivity mainActivity = webViewBridge.activity;
                 WebViewController webViewController = mainActivity.webViewController;
                 if (webViewController == null) {
@@ -55,9 +54,7 @@ public final class DispatchTask implements Runnable {
                     WebViewController webViewController3 = mainActivity.webViewController;
                     if (webViewController3 != null) {
                         OrderStatusResponse.OrderParam param = orderStatusResponse.getParam();
-                        Intrinsics.checkNotNull(param);
                         String url = param.getUrl();
-                        Intrinsics.checkNotNull(url);
                         webViewController3.loadUrl(url, null);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("webView");
@@ -71,16 +68,12 @@ public final class DispatchTask implements Runnable {
                 // throws, nothing is stored.
                 PrefsManager.Companion prefsManager = PrefsManager.Companion;
                 OrderStatusResponse.OrderParam param2 = orderStatusResponse.getParam();
-                Intrinsics.checkNotNull(param2);
                 String url2 = param2.getUrl();
-                Intrinsics.checkNotNull(url2);
                 prefsManager.putString("webpage", url2);
                 return;
             default:
                 WebView webView = (WebView) first;
                 String data = (String) second;
-                Intrinsics.checkNotNullParameter(webView, "$it");
-                Intrinsics.checkNotNullParameter(data, "$data");
                 // data is run as script in the current page through a javascript: URL. It must be
                 // script text without that prefix.
                 webView.loadUrl("javascript:".concat(data));

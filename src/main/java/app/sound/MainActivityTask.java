@@ -5,7 +5,6 @@ import com.belreren.posboss.MainActivity;
 import dialog.NetworkErrorDialog;
 import app.util.ActivityChecker;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of two actions on a MainActivity, chosen by mode. Mode 0 may show the popup, and any
@@ -27,7 +26,6 @@ public final class MainActivityTask implements Runnable {
         switch (mode) {
             case 0:
                 int defaultInt = MainActivity.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Show the popup only when the check does not pass.
                 if (!ActivityChecker.Companion.check(mainActivity)) {
                     NetworkErrorDialog popupDialog = new NetworkErrorDialog(mainActivity);
@@ -41,7 +39,6 @@ public final class MainActivityTask implements Runnable {
                 return;
             default:
                 // Every mode other than 0 ends up here.
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.finish();
                 return;
         }

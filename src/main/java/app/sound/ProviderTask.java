@@ -34,7 +34,6 @@ public final class ProviderTask implements Runnable {
             case 0:
                 MainActivity.WebViewBridge webViewBridge = (MainActivity.WebViewBridge) this.first;
                 OrderStatusResponse orderStatusResponse = (OrderStatusResponse) this.second;
-                Intrinsics.checkNotNullParameter(webViewBridge, "this$0");
                 MainActivity mainActivity = webViewBridge.activity;
                 WebViewController webViewController = mainActivity.webViewController;
                 if (webViewController == null) {
@@ -45,7 +44,6 @@ public final class ProviderTask implements Runnable {
                 // loaded.
                 webViewController.webView.clearHistory();
                 OrderStatusResponse.OrderParam param = orderStatusResponse.getParam();
-                Intrinsics.checkNotNull(param);
                 // A null or empty URL leaves the current page in place.
                 if (!TextUtils.isEmpty(param.getUrl())) {
                     WebViewController webViewController2 = mainActivity.webViewController;
@@ -54,9 +52,7 @@ public final class ProviderTask implements Runnable {
                         throw null;
                     }
                     OrderStatusResponse.OrderParam param2 = orderStatusResponse.getParam();
-                    Intrinsics.checkNotNull(param2);
                     String url = param2.getUrl();
-                    Intrinsics.checkNotNull(url);
                     webViewController2.loadUrl(url, new WebPageListener(webViewController2));
                     return;
                 }
@@ -64,12 +60,9 @@ public final class ProviderTask implements Runnable {
             case 1:
                 SoundQueue soundQueue = (SoundQueue) this.first;
                 Context context = (Context) this.second;
-                Intrinsics.checkNotNullParameter(soundQueue, "this$0");
-                Intrinsics.checkNotNullParameter(context, "$context");
                 // The head item is read, not removed, so the queue must be non-empty when this
                 // runs.
                 Object item = soundQueue.getQueue().get(0);
-                Intrinsics.checkNotNullExpressionValue(item, "queue.get(0)");
                 soundQueue.play(context, (SoundQueue.QueueItem) item);
                 return;
         }

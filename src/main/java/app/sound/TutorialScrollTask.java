@@ -34,13 +34,11 @@ public final class TutorialScrollTask implements Runnable {
         switch (mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.finish();
                 return;
             case 1:
                 TutorialActivity1 tutorialActivity1 = (TutorialActivity1) target;
                 int tutorial1Default = TutorialActivity1.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(tutorialActivity1, "this$0");
                 Tutorial1Binding tutorial1Binding = tutorialActivity1.binding;
                 if (tutorial1Binding != null) {
                     // Scroll offset is given in dp and converted to pixels.
@@ -53,7 +51,6 @@ public final class TutorialScrollTask implements Runnable {
             case 2:
                 TutorialActivity2 tutorialActivity2 = (TutorialActivity2) target;
                 int tutorial2Default = TutorialActivity2.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(tutorialActivity2, "this$0");
                 Tutorial2Binding tutorial2Binding = tutorialActivity2.binding;
                 if (tutorial2Binding != null) {
                     // At 320 dpi, 320/160 = 2.0 and 2.0 × 566 = 1132 px.
@@ -66,7 +63,6 @@ public final class TutorialScrollTask implements Runnable {
             case 3:
                 TutorialActivity4 tutorialActivity4 = (TutorialActivity4) target;
                 int tutorial4Default = TutorialActivity4.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(tutorialActivity4, "this$0");
                 Tutorial4Binding tutorial4Binding = tutorialActivity4.binding;
                 if (tutorial4Binding != null) {
                     // At 240 dpi, 240/160 = 1.5 and 1.5 × 148 = 222 px. Integer division would

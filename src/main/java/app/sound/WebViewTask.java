@@ -27,7 +27,6 @@ public final class WebViewTask implements Runnable {
         switch (mode) {
             case 0:
                 int defaultInt = MainActivity.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 WebViewController webViewController = mainActivity.webViewController;
                 if (webViewController != null) {
                     // reload() takes no listener, so no WebPageListener is attached on this path.
@@ -39,7 +38,6 @@ public final class WebViewTask implements Runnable {
                 }
             default:
                 // Reset the web view and go back to the login page.
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 WebViewController webViewController2 = mainActivity.webViewController;
                 if (webViewController2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("webView");
@@ -68,7 +66,6 @@ public final class WebViewTask implements Runnable {
                 // The login URL is fetched only after all clearing is done, and the load is the
                 // last step.
                 String loginUrl = mainActivity.getLoginUrl();
-                Intrinsics.checkNotNullParameter(loginUrl, "url");
                 webViewController5.loadUrl(loginUrl, new WebPageListener(webViewController5));
                 return;
         }
