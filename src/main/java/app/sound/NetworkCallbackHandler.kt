@@ -14,7 +14,7 @@ import retrofit2.Response
 import util.AppUtils
 
 /**
- * a(i) acts only on codes 0 and 1; any other code is ignored. b and c receive the outcome of a v8
+ * onClick acts on codes 0 and 1 only. onFailure and onResponse receive the outcome of the version-check
  * call.
  */
 class NetworkCallbackHandler(val activity: MainActivity) : RootErrorDialog.Callback, Callback<JSVersionRes> {
@@ -26,7 +26,7 @@ class NetworkCallbackHandler(val activity: MainActivity) : RootErrorDialog.Callb
 
             1 -> {
                 AppUtils.openChPlay(activity)
-                // Code 1 runs u3.a_2.P first, then posts TutorialScrollTask to the main looper 300
+                // Code 1 runs AppUtils.openChPlay first, then posts TutorialScrollTask to the main looper 300
                 // ms later.
                 Handler(Looper.getMainLooper()).postDelayed(TutorialScrollTask(0, activity), 300);
             }
@@ -61,7 +61,7 @@ class NetworkCallbackHandler(val activity: MainActivity) : RootErrorDialog.Callb
             val errorBody = response.errorBody()
             if (errorBody != null) {
                 try {
-                    // The charset comes from errorBody.d() when that is non-null, else c8.a_2.b.
+                    // The charset comes from errorBody.contentType() when that is non-null, else UTF-8.
                     val btext = errorBody.source().peek().use {
                         val rawString = it.readString(
                             it.readBomAsCharset(
